@@ -1,0 +1,282 @@
+package com.dortelix.moviedownloader.Fragments;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.dortelix.moviedownloader.Adapters.featuredAdapter;
+import com.dortelix.moviedownloader.Interfaces.FeaturedClick;
+import com.dortelix.moviedownloader.Model.Torrent;
+import com.dortelix.moviedownloader.Model.YTS;
+import com.dortelix.moviedownloader.R;
+import com.tapadoo.alerter.Alerter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Popular extends Fragment {
+
+
+    public Popular() {
+
+    }
+
+    private RecyclerView featuredRecycler;
+    private List<YTS> featuredyts;
+    private featuredAdapter featuredAdapter;
+    int visibleItemCount, totalItemCount, pastVisiblesItems;
+
+    private String largeCoverImage, mediumCoverImage, synopsis, title, imdbCode, smallCoverImage, backgroundImage, backgroundImageOriginal, titleEnglish, language;
+    private Integer id, year, runtime;
+    private Double rating;
+    List<YTS> featuredytllist;
+    private List<Torrent> torrentList;
+    private RequestQueue requestQueue;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private FrameLayout frameLayout;
+    private GridLayoutManager gridLayoutManager;
+    private int movieCount, limit, pageNumber;
+
+    private LottieAnimationView animationView;
+    private String featuredurl = "https://yts.mx/api/v2/list_movies.json?sort_by=rating";
+    int totalPages = 1;
+    int page = 1;
+
+    boolean loading = true;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.featuredfragment, container, false);
+
+        featuredRecycler = view.findViewById(R.id.featured);
+        gridLayoutManager = new GridLayoutManager(getContext(), 3);
+        featuredRecycler.setLayoutManager(gridLayoutManager);
+        featuredRecycler.setHasFixedSize(true);
+
+        swipeRefreshLayout = view.findViewById(R.id.featuredrefresh);
+        frameLayout = view.findViewById(R.id.internetlostframe);
+        animationView = view.findViewById(R.id.search);
+
+        featuredRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                Log.e("TAGl", "inside onScolled totpages = " + totalPages);
+                visibleItemCount = gridLayoutManager.getChildCount();
+                totalItemCount = gridLayoutManager.getItemCount();
+                pastVisiblesItems = gridLayoutManager.findFirstVisibleItemPosition();
+
+                if (loading) {
+                    if (visibleItemCount + pastVisiblesItems >= totalItemCount) {
+                        loading = false;
+                        Log.e("TAGl", "inside loading tot & page = " + totalPages + " " + page);
+                        if (page < totalPages) {
+                            Log.e("TAGl", "inside page<=totalPage");
+                            Log.e("TAGl", "last inside tot & page = " + totalPages + " " + page);
+                            page++;
+                            animationView.setVisibility(View.VISIBLE);
+                            makeNetwoekRequest(featuredurl + "&page=" + page, false);
+                        }
+                    }
+                }
+            }
+        });
+
+
+        featuredRecycler.setAdapter(featuredAdapter);
+
+
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                Log.i("TAG", "onRefresh called from SwipeRefreshLayout");
+                makeNetwoekRequest(featuredurl, true);
+                swipeRefreshLayout.setRefreshing(true);
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        makeNetwoekRequest(featuredurl, false);
+    }
+
+    public void makeNetwoekRequest(String featuredurl, boolean isRefresh) {
+
+        Log.e("yyyy", "network request url " + featuredurl);
+
+
+        featuredytllist = new ArrayList<>();
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, featuredurl, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                JSONObject data = null;
+                try {
+                    frameLayout.setVisibility(View.INVISIBLE);
+                    featuredRecycler.setVisibility(View.VISIBLE);
+                    data = response.getJSONObject("data");
+                    movieCount = data.getInt("movie_count");
+                    limit = data.getInt("limit");
+                    pageNumber = data.getInt("page_number");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                try {
+                    JSONArray movies = data.getJSONArray("movies");
+
+                    for (int i = 0; i < movies.length(); i++) {
+                        torrentList = new ArrayList<>();
+                        Log.e("arrayloop", i + "");
+
+                        JSONObject movie = movies.getJSONObject(i);
+                        id = movie.getInt("id");
+                        title = movie.getString("title");
+                        year = movie.getInt("year");
+                        rating = movie.getDouble("rating");
+                        runtime = movie.getInt("runtime");
+                        synopsis = movie.getString("synopsis");
+                        mediumCoverImage = movie.getString("medium_cover_image");
+                        largeCoverImage = movie.getString("large_cover_image");
+                        JSONArray torrents = movie.getJSONArray("torrents");
+
+                        if (!title.equals("Scoob!") && !title.equals("We Bare Bears: The Movie") &&
+                                !title.equals("Birds of Prey: And the Fantabulous Emancipation of One Harley Quinn") &&
+                                !title.equals("Joker")) {
+                            YTS yts = new YTS();
+                            yts.setId(id);
+                            yts.setTitle(title);
+                            yts.setYear(year);
+                            yts.setRating(rating);
+                            yts.setRuntime(runtime);
+                            yts.setSynopsis(synopsis);
+                            yts.setMediumCoverImage(mediumCoverImage);
+                            yts.setLargeCoverImage(largeCoverImage);
+
+                            for (int k = 0; k < torrents.length(); k++) {
+                                Log.i("torrenlength", k + "");
+                                JSONObject torrent = torrents.getJSONObject(k);
+                                String url = torrent.getString("url");
+                                String hash = torrent.getString("hash");
+                                String quality = torrent.getString("quality");
+                                int seeds = torrent.getInt("seeds");
+                                int peers = torrent.getInt("peers");
+                                String size = torrent.getString("size");
+                                Torrent mTorrent = new Torrent();
+                                mTorrent.setUrl(url);
+                                mTorrent.setHash(hash);
+                                mTorrent.setQuality(quality);
+                                mTorrent.setSeeds(seeds);
+                                mTorrent.setPeers(peers);
+                                mTorrent.setSize(size);
+                                Log.i("torrentsaaa", k + "");
+                                torrentList.add(mTorrent);
+                            }
+                            yts.setTorrents(torrentList);
+                            featuredytllist.add(yts);
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                loading = true;
+                totalPages = movieCount / limit;
+                if (movieCount % limit != 0) {
+                    totalPages++;
+                }
+                Log.e("MainActivity", "movieCount = " + movieCount + " movieLimit = " + limit + " totalPage = " + totalPages);
+
+                if (featuredyts != null) {
+                    if (isRefresh) {
+                        swipeRefreshLayout.setRefreshing(false);
+                        featuredAdapter.replaceItems(featuredytllist);
+                    } else {
+                        animationView.setVisibility(View.GONE);
+                        featuredAdapter.addItems(featuredytllist);
+                        featuredytllist.clear();
+                    }
+
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d("TAG", "Error: " + error.getMessage());
+                Log.e("yyyy", "network request Error " + error);
+                Alerter.create(Objects.requireNonNull(getActivity()))
+                        .setText("Network Error Please Swipe To Refresh")
+                        .setBackgroundColorRes(R.color.alertcolor)
+                        .show();
+                frameLayout.setVisibility(View.VISIBLE);
+                loading = true;
+                swipeRefreshLayout.setRefreshing(false);
+                featuredRecycler.setVisibility(View.GONE);
+                featuredRecycler.smoothScrollToPosition(0);
+                animationView.setVisibility(View.GONE);
+            }
+        });
+
+        // Adding request to request queue
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+                60000,
+                1,
+                1.0f));
+
+        addToRequestQueue(jsonObjectRequest);
+        getRequestQueue().getCache().invalidate(featuredurl, true);
+        getRequestQueue().getCache().clear();
+    }
+
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        return requestQueue;
+    }
+
+    public <T> void addToRequestQueue(Request<T> req) {
+        getRequestQueue().add(req);
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        featuredyts = new ArrayList<>();
+        featuredAdapter = new featuredAdapter(getContext(), featuredyts, new FeaturedClick() {
+            @Override
+            public void FeaturedItemClick(View view, int position) {
+
+            }
+        });
+    }
+}
