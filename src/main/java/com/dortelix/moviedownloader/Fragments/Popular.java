@@ -21,6 +21,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.dortelix.moviedownloader.Activities.MainActivity;
 import com.dortelix.moviedownloader.Adapters.featuredAdapter;
 import com.dortelix.moviedownloader.Interfaces.FeaturedClick;
 import com.dortelix.moviedownloader.Model.Torrent;
@@ -60,7 +61,7 @@ public class Popular extends Fragment {
     private int movieCount, limit, pageNumber;
 
     private LottieAnimationView animationView;
-    private String featuredurl = "https://yts.mx/api/v2/list_movies.json?sort_by=rating";
+    private String featuredurl = MainActivity.API + "list_movies.json?sort_by=rating";
     int totalPages = 1;
     int page = 1;
 
@@ -114,6 +115,7 @@ public class Popular extends Fragment {
             @Override
             public void onRefresh() {
                 Log.i("TAG", "onRefresh called from SwipeRefreshLayout");
+                page = 1;
                 makeNetwoekRequest(featuredurl, true);
                 swipeRefreshLayout.setRefreshing(true);
             }

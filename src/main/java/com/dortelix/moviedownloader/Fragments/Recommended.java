@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.dortelix.moviedownloader.Activities.MainActivity;
 import com.dortelix.moviedownloader.Adapters.trendingAdapter;
 import com.dortelix.moviedownloader.Interfaces.TrendingClick;
 import com.dortelix.moviedownloader.Model.Torrent;
@@ -48,7 +49,7 @@ public class Recommended extends Fragment {
     private GridLayoutManager gridLayoutManager;
     private RequestQueue requestQueue;
     private List<YTS> trendingyts;
-    private  String trendingurl ="https://yts.mx/api/v2/list_movies.json?sort_by=like_count";
+    private  String trendingurl =MainActivity.API + "list_movies.json?sort_by=like_count";
     List<YTS> trendingytllist;
     private int id,year,runtime;
     private double rating;
@@ -147,6 +148,7 @@ public class Recommended extends Fragment {
                 Log.i("TAG", "onRefresh called from SwipeRefreshLayout");
                 // The base URL carries no page parameter, so this fetches the first page and its
                 // results replace the adapter's items.
+                page=1;
                 makeNetwoekRequest(trendingurl,true);
                 swipeRefreshLayout.setRefreshing(true);
             }

@@ -1,0 +1,54 @@
+package com.dortelix.moviedownloader.Activities;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dortelix.moviedownloader.Fragments.New;
+import com.dortelix.moviedownloader.Fragments.Popular;
+import com.dortelix.moviedownloader.Fragments.Recommended;
+import com.dortelix.moviedownloader.R;
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * The launcher screen: the tabs New, Popular and Recommended over a ViewPager.
+ */
+public class MainActivity extends BaseActivity {
+    /**
+     * The YTS API address, read once from the system property "yts.api".
+     */
+    public static final String API = System.getProperty("yts.api", "https://yts.mx/api/v2/");
+
+    private final String[] titles = {"New", "Popular", "Recommended"};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ViewPager viewPager = findViewById(R.id.viewpager);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                if (position == 0) {
+                    return new New();
+                }
+                return position == 1 ? new Popular() : new Recommended();
+            }
+
+            @Override
+            public int getCount() {
+                return titles.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles[position];
+            }
+        });
+        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+    }
+}

@@ -1,0 +1,61 @@
+package com.dortelix.moviedownloader;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers: the YTS stand-in on the yts.api port, the main looper, what a screen shows. */
+final class App {
+    private static HttpServer server;
+
+    static void server(boolean up) throws Exception {
+        if (up && server == null) {
+            int port = URI.create(System.getProperty("yts.api")).getPort();
+            server = (HttpServer) Class.forName("YtsServer").getMethod("start", int.class).invoke(null, port);
+        } else if (!up && server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** Runs the main looper, 10 ms of its clock at a time, until done holds (10 s at most). */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The text that the grid's adapter binds into the view id, position by position. */
+    static List<String> column(RecyclerView grid, int id) {
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, 0);
+            adapter.bindViewHolder(holder, i);
+            texts.add(((TextView) holder.itemView.findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    static boolean shows(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+}
