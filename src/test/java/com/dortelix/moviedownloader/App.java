@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,10 +20,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: the YTS stand-in on the yts.api port, the main looper, what a screen shows. */
-final class App {
+public final class App {
     private static HttpServer server;
 
-    static void server(boolean up) throws Exception {
+    public static void server(boolean up) throws Exception {
         if (up && server == null) {
             int port = URI.create(System.getProperty("yts.api")).getPort();
             server = (HttpServer) Class.forName("YtsServer").getMethod("start", int.class).invoke(null, port);
@@ -33,7 +34,7 @@ final class App {
     }
 
     /** Runs the main looper, 10 ms of its clock at a time, until done holds (10 s at most). */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
@@ -41,19 +42,29 @@ final class App {
         assertTrue(done.getAsBoolean());
     }
 
+    /** A cell that the grid's adapter has bound to the position. */
+    private static View cell(RecyclerView grid, int position) {
+        RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     /** The text that the grid's adapter binds into the view id, position by position. */
-    static List<String> column(RecyclerView grid, int id) {
-        RecyclerView.Adapter adapter = grid.getAdapter();
+    public static List<String> column(RecyclerView grid, int id) {
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, 0);
-            adapter.bindViewHolder(holder, i);
-            texts.add(((TextView) holder.itemView.findViewById(id)).getText().toString());
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) cell(grid, i).findViewById(id)).getText().toString());
         }
         return texts;
     }
 
-    static boolean shows(Activity activity, String text) {
+    /** Taps the grid's cell with the title and returns the Intent that the tap starts. */
+    public static Intent tap(Activity activity, RecyclerView grid, String title) {
+        cell(grid, column(grid, R.id.gridmovietitle).indexOf(title)).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static boolean shows(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty();
