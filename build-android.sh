@@ -75,6 +75,8 @@ link -M $T/aapt/AndroidManifest.xml --feature-of $T/aapt/base-$app.base.ap_ -F $
   -m -J $T/generated-sources/r --custom-package $app --extra-packages "$extra" --output-text-symbols $T/aapt \
   2> $T/aapt/pass1.log || { cat $T/aapt/pass1.log >&2; exit 1; }
 link -M src/main/AndroidManifest.xml --feature-of $T/aapt/pass1.ap_ --feature-after $T/aapt/base-$app.ap_ -F $T/app.ap_
+# javac inlines R's ids: drop the app's and its tests' classes so that all compile against the new R.
+rm -rf $T/classes/com/dortelix $T/test-classes/com/dortelix
 ids() {
   aapt dump resources "$1" | sed -n 's/.*spec resource \(0x[0-9a-f]*\) [^:]*:\([^:]*\):.*/\1 \2/p'
 }

@@ -1,6 +1,10 @@
 package com.dortelix.moviedownloader.Activities;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -14,7 +18,8 @@ import com.dortelix.moviedownloader.R;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * The launcher screen: the tabs New, Popular and Recommended over a ViewPager.
+ * The launcher screen: the tabs New, Popular and Recommended over a ViewPager, and a search field
+ * that opens SearchActivity.
  */
 public class MainActivity extends BaseActivity {
     /**
@@ -50,5 +55,12 @@ public class MainActivity extends BaseActivity {
             }
         });
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+        ((EditText) findViewById(R.id.searchfield)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+                startActivity(new Intent(MainActivity.this, SearchActivity.class).putExtra("query", textView.getText().toString()));
+                return true;
+            }
+        });
     }
 }
