@@ -61,7 +61,10 @@ public class TabsTest {
         RecyclerView grid = loaded(R.id.latest, 20);
         grid.scrollToPosition(19);
         List<String> pages = App.column(loaded(R.id.latest, 39), R.id.gridmovietitle);
-        // A swipe calls the listener that the fragment set; Robolectric draws no spinner to swipe.
+        // A swipe, which starts only with the grid at its top, calls the listener that the fragment
+        // set; Robolectric draws no spinner to swipe.
+        grid.scrollToPosition(0);
+        App.await(() -> !grid.canScrollVertically(-1));
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.latestrefresh))).onRefresh();
