@@ -16,6 +16,7 @@ import com.dortelix.moviedownloader.Adapters.normalSearchActivityAdapter;
 import com.dortelix.moviedownloader.App;
 import com.dortelix.moviedownloader.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,16 +29,20 @@ public class SearchActivityTest {
     private SearchActivity search;
     private RecyclerView grid;
 
-    /** Types the query into the main screen's search field and waits for the plain results. */
-    private void search(String query) throws Exception {
+    @Before
+    public void server() throws Exception {
         App.server(true);
+    }
+
+    /** Types the query into the main screen's search field and waits for the answer. */
+    private void search(String query) throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         EditText field = main.findViewById(R.id.searchfield);
         field.setText(query);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         grid = search.findViewById(R.id.searchresults);
-        App.await(() -> grid.getAdapter() instanceof normalSearchActivityAdapter);
+        App.await(() -> grid.getAdapter() != null || App.shows(search, "Network Error"));
     }
 
     @Test
@@ -56,6 +61,7 @@ public class SearchActivityTest {
     @Test
     public void genreShowsItsMatchesThroughTheFilteredGridAndAllGoesBack() throws Exception {
         search("the");
+        assertTrue(grid.getAdapter() instanceof normalSearchActivityAdapter);
         Spinner genres = search.findViewById(R.id.genres);
         genres.setSelection(22);
         App.await(() -> grid.getAdapter() instanceof filterSearchAdapter);
@@ -70,5 +76,16 @@ public class SearchActivityTest {
     public void searchThatMatchesNothingShowsAnEmptyGrid() throws Exception {
         search("no such movie");
         assertEquals(0, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedSearchShowsTheNetworkError() throws Exception {
+        App.server(false);
+        try {
+            search("the");
+            assertTrue(App.shows(search, "Network Error Please Swipe To Refresh"));
+        } finally {
+            App.server(true);
+        }
     }
 }
