@@ -8,8 +8,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dortelix.moviedownloader.Activities.MainActivity;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +73,25 @@ public class TabsTest {
         assertEquals(pages.subList(0, 20), App.column(loaded(R.id.latest, 20), R.id.gridmovietitle));
         grid.scrollToPosition(19);
         assertEquals(pages, App.column(loaded(R.id.latest, 39), R.id.gridmovietitle));
+    }
+
+    /** Taps the tab and waits 1.5 s, moving the pager's scroll as the frames that Robolectric never draws would. */
+    private void select(int tab) throws InterruptedException {
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(tab).select();
+        long end = System.currentTimeMillis() + 1500;
+        App.await(() -> {
+            pager.computeScroll();
+            return System.currentTimeMillis() > end;
+        });
+    }
+
+    @Test
+    public void returningToATabKeepsItsFirstPageOnce() throws Exception {
+        List<String> first = App.column(loaded(R.id.latest, 20), R.id.gridmovietitle);
+        select(2);
+        select(0);
+        assertEquals(first, App.column(activity.findViewById(R.id.latest), R.id.gridmovietitle));
     }
 
     @Test

@@ -54,6 +54,7 @@ public class MainActivity extends BaseActivity {
                 return titles[position];
             }
         });
+        viewPager.setOffscreenPageLimit(2);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
         ((EditText) findViewById(R.id.searchfield)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -146,7 +146,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Alerter.create(SearchActivity.this)
-                        .setText("Network Error Please Swipe To Refresh")
+                        .setText("Network Error")
                         .setBackgroundColorRes(R.color.alertcolor)
                         .show();
             }

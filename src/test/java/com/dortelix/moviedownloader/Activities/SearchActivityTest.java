@@ -1,6 +1,7 @@
 package com.dortelix.moviedownloader.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +84,8 @@ public class SearchActivityTest {
         App.server(false);
         try {
             search("the");
-            assertTrue(App.shows(search, "Network Error Please Swipe To Refresh"));
+            assertTrue(App.shows(search, "Network Error"));
+            assertFalse(App.shows(search, "Swipe"));
         } finally {
             App.server(true);
         }
