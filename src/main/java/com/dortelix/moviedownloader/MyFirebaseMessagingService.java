@@ -15,7 +15,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Posts a system notification for each incoming push message. The notification's title and body
- * come from the message's notification part.
+ * come from the message's notification part, when it has one.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
@@ -39,8 +39,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendNotification(RemoteMessage remoteMessage) {
-        String title = remoteMessage.getNotification().getTitle();
-        String body = remoteMessage.getNotification().getBody();
+        // A data-only message has no notification part, so its notification has no title or body.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String title = notification != null ? notification.getTitle() : null;
+        String body = notification != null ? notification.getBody() : null;
         Intent intent;
         if (remoteMessage.getData().size() > 0) {
             // A "url" entry in the data payload makes a tap open that address in whatever app

@@ -13,10 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: the YTS stand-in on the yts.api port, the main looper, what a screen shows. */
@@ -31,6 +36,27 @@ public final class App {
             server.stop(0);
             server = null;
         }
+    }
+
+    /** Stops the stand-in; on its port each request gets the status and body once gate is open. */
+    public static HttpServer answer(CountDownLatch gate, int status, String body) throws Exception {
+        server(false);
+        int port = URI.create(System.getProperty("yts.api")).getPort();
+        HttpServer answer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        answer.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        answer.start();
+        return answer;
     }
 
     /** Runs the main looper, 10 ms of its clock at a time, until done holds (10 s at most). */

@@ -61,4 +61,13 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(1, notifications.size());
         assertEquals("Second", shadowOf(notifications.getNotification(0)).getContentTitle());
     }
+
+    @Test
+    public void dataOnlyMessageStillPostsTheNotification() {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", "https://example.org/sale");
+        service.onMessageReceived(new RemoteMessage(bundle));
+        Intent tap = shadowOf(notifications.getNotification(0).contentIntent).getSavedIntent();
+        assertEquals("https://example.org/sale", tap.getDataString());
+    }
 }

@@ -12,15 +12,18 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dortelix.moviedownloader.Activities.MainActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
@@ -103,6 +106,66 @@ public class TabsTest {
             assertEquals(View.GONE, activity.findViewById(R.id.latest).getVisibility());
             assertTrue(App.shows(activity, "Network Error Please Swipe To Refresh"));
         } finally {
+            App.server(true);
+        }
+    }
+
+    @Test
+    public void pageAnsweredWithoutDataKeepsTheGridAndIsAskedForAgain() throws Exception {
+        int[] grids = {R.id.latest, R.id.featured, R.id.trending};
+        int[] spinners = {R.id.latestsearch, R.id.search, R.id.trendingsearch};
+        int[] firstPages = {20, 19, 20};
+        for (int i = 0; i < 3; i++) {
+            loaded(grids[i], firstPages[i]);
+        }
+        CountDownLatch gate = new CountDownLatch(1);
+        HttpServer error = App.answer(gate, 200, "{\"status\":\"error\",\"status_message\":\"Invalid page\"}");
+        try {
+            for (int i = 0; i < 3; i++) {
+                ((RecyclerView) activity.findViewById(grids[i])).scrollToPosition(firstPages[i] - 1);
+                View spinner = activity.findViewById(spinners[i]);
+                App.await(() -> spinner.getVisibility() == View.VISIBLE);
+            }
+            gate.countDown();
+            for (int i = 0; i < 3; i++) {
+                View spinner = activity.findViewById(spinners[i]);
+                App.await(() -> spinner.getVisibility() == View.GONE);
+                assertEquals(firstPages[i], ((RecyclerView) activity.findViewById(grids[i])).getAdapter().getItemCount());
+            }
+        } finally {
+            gate.countDown();
+            error.stop(0);
+            App.server(true);
+        }
+        // Page 2 is asked for again, not skipped: pages 1 and 2 hold 39 or 40 titles, page 3 only 5.
+        for (int i = 0; i < 3; i++) {
+            RecyclerView grid = activity.findViewById(grids[i]);
+            grid.scrollToPosition(0);
+            App.await(() -> !grid.canScrollVertically(-1));
+            grid.scrollToPosition(firstPages[i] - 1);
+            App.await(() -> grid.getAdapter().getItemCount() >= 39);
+        }
+    }
+
+    @Test
+    public void errorArrivingAfterTheScreenClosedIsDropped() throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        HttpServer error = App.answer(gate, 404, "");
+        try {
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            int[] ids = {R.id.latestinternetlostframe, R.id.internetlostframe, R.id.trendinginternetlostframe};
+            View[] frames = new View[3];
+            for (int i = 0; i < 3; i++) {
+                frames[i] = screen.get().findViewById(ids[i]);
+            }
+            screen.pause().stop().destroy();
+            gate.countDown();
+            for (View frame : frames) {
+                App.await(() -> frame.getVisibility() == View.VISIBLE);
+            }
+        } finally {
+            gate.countDown();
+            error.stop(0);
             App.server(true);
         }
     }

@@ -354,6 +354,8 @@ public class DetailsActivity extends BaseActivity implements MaxAdListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A pending interstitial runnable would otherwise run for the finished screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -156,4 +156,12 @@ public class SearchActivity extends BaseActivity {
         }
         requestQueue.add(jsonObjectRequest);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
 }

@@ -31,7 +31,6 @@ import com.tapadoo.alerter.Alerter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -127,13 +126,16 @@ public class New extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        makeNetwoekRequest(latesturl, false);
+        // A view made again for the same fragment shows the items that the adapter holds.
+        if (latestAdapter.getItemCount() == 0) {
+            makeNetwoekRequest(latesturl, false);
+        }
     }
 
     public void makeNetwoekRequest(String latesturl, boolean isRefresh) {
         Log.e("yyyy", "network request url " + latesturl);
 
-        latestytllist = new ArrayList<>();
+        final List<YTS> latestytllist = new ArrayList<>();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, latesturl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -147,6 +149,16 @@ public class New extends Fragment {
                     pageNumber = data.getInt("page_number");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (data == null) {
+                    // No page arrived, so the next scroll asks for the same page again.
+                    if (page > 1) {
+                        page--;
+                    }
+                    loading = true;
+                    swipeRefreshLayout.setRefreshing(false);
+                    animationView.setVisibility(View.GONE);
+                    return;
                 }
 
                 try {
@@ -231,10 +243,12 @@ public class New extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
                 Log.e("yyyy", "network request Error " + error);
-                Alerter.create(Objects.requireNonNull(getActivity()))
-                        .setText("Network Error Please Swipe To Refresh")
-                        .setBackgroundColorRes(R.color.alertcolor)
-                        .show();
+                if (getActivity() != null) {
+                    Alerter.create(getActivity())
+                            .setText("Network Error Please Swipe To Refresh")
+                            .setBackgroundColorRes(R.color.alertcolor)
+                            .show();
+                }
 
                 frameLayout.setVisibility(View.VISIBLE);
                 loading = true;
@@ -278,5 +292,13 @@ public class New extends Fragment {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

@@ -31,7 +31,6 @@ import com.tapadoo.alerter.Alerter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -126,7 +125,10 @@ public class Popular extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        makeNetwoekRequest(featuredurl, false);
+        // A view made again for the same fragment shows the items that the adapter holds.
+        if (featuredAdapter.getItemCount() == 0) {
+            makeNetwoekRequest(featuredurl, false);
+        }
     }
 
     public void makeNetwoekRequest(String featuredurl, boolean isRefresh) {
@@ -134,7 +136,7 @@ public class Popular extends Fragment {
         Log.e("yyyy", "network request url " + featuredurl);
 
 
-        featuredytllist = new ArrayList<>();
+        final List<YTS> featuredytllist = new ArrayList<>();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, featuredurl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -148,6 +150,16 @@ public class Popular extends Fragment {
                     pageNumber = data.getInt("page_number");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (data == null) {
+                    // No page arrived, so the next scroll asks for the same page again.
+                    if (page > 1) {
+                        page--;
+                    }
+                    loading = true;
+                    swipeRefreshLayout.setRefreshing(false);
+                    animationView.setVisibility(View.GONE);
+                    return;
                 }
 
                 try {
@@ -232,10 +244,12 @@ public class Popular extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
                 Log.e("yyyy", "network request Error " + error);
-                Alerter.create(Objects.requireNonNull(getActivity()))
-                        .setText("Network Error Please Swipe To Refresh")
-                        .setBackgroundColorRes(R.color.alertcolor)
-                        .show();
+                if (getActivity() != null) {
+                    Alerter.create(getActivity())
+                            .setText("Network Error Please Swipe To Refresh")
+                            .setBackgroundColorRes(R.color.alertcolor)
+                            .show();
+                }
                 frameLayout.setVisibility(View.VISIBLE);
                 loading = true;
                 swipeRefreshLayout.setRefreshing(false);
@@ -280,5 +294,13 @@ public class Popular extends Fragment {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

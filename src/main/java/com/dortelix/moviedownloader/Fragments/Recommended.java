@@ -33,7 +33,6 @@ import com.tapadoo.alerter.Alerter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -159,8 +158,11 @@ public class Recommended extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The first load appends to the empty adapter instead of replacing its items.
-        makeNetwoekRequest(trendingurl,false);
+        // The first load appends to the empty adapter instead of replacing its items. A view made
+        // again for the same fragment shows the items that the adapter holds.
+        if (trendingAdapter.getItemCount() == 0) {
+            makeNetwoekRequest(trendingurl,false);
+        }
     }
 
     /**
@@ -169,7 +171,7 @@ public class Recommended extends Fragment {
      */
     public void makeNetwoekRequest(String url, final boolean swiperefresh){
         Log.e("yyyy","network request url "+url);
-        trendingytllist=new ArrayList<>();
+        final List<YTS> trendingytllist=new ArrayList<>();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url
                 , null, new Response.Listener<JSONObject>() {
@@ -189,6 +191,16 @@ public class Recommended extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (jo == null) {
+                    // No page arrived, so the next scroll asks for the same page again.
+                    if (page > 1) {
+                        page--;
+                    }
+                    loading=true;
+                    swipeRefreshLayout.setRefreshing(false);
+                    animationView.setVisibility(View.GONE);
+                    return;
                 }
                 try {
                     JSONArray jsonArray = jo.getJSONArray("movies");
@@ -274,8 +286,10 @@ public class Recommended extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
                 Log.e("yyyy","network request Error "+error);
-                // requireNonNull throws if the fragment is no longer attached to an activity.
-                Alerter.create(Objects.requireNonNull(getActivity())).setText("Network Error Please Swipe To Refresh").setBackgroundColorRes(R.color.alertcolor).show();
+                // No alert once the fragment is no longer attached to an activity.
+                if (getActivity() != null) {
+                    Alerter.create(getActivity()).setText("Network Error Please Swipe To Refresh").setBackgroundColorRes(R.color.alertcolor).show();
+                }
 
                 // On failure the grid is hidden behind the connection-lost frame, and paging is
                 // re-enabled so a later scroll can try again.
@@ -314,5 +328,13 @@ public class Recommended extends Fragment {
 
     public <T> void addToRequestQueue(Request<T> req) {
         getRequestQueue().add(req);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }
