@@ -51,7 +51,6 @@ public class Popular extends Fragment {
     private String largeCoverImage, mediumCoverImage, synopsis, title, imdbCode, smallCoverImage, backgroundImage, backgroundImageOriginal, titleEnglish, language;
     private Integer id, year, runtime;
     private Double rating;
-    List<YTS> featuredytllist;
     private List<Torrent> torrentList;
     private RequestQueue requestQueue;
     private SwipeRefreshLayout swipeRefreshLayout;

@@ -49,7 +49,6 @@ public class Recommended extends Fragment {
     private RequestQueue requestQueue;
     private List<YTS> trendingyts;
     private  String trendingurl =MainActivity.API + "list_movies.json?sort_by=like_count";
-    List<YTS> trendingytllist;
     private int id,year,runtime;
     private double rating;
     private String title,synopsis, mediumCoverImage,largeCoverImage;
