@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -104,156 +105,142 @@ public class DetailsActivity extends BaseActivity implements MaxAdListener {
         final Intent intent = getIntent();
         setContentView(R.layout.activity_details);
         // Lay the content out behind the status bar
-        getWindow().getDecorView().setSystemUiVisibility(1024);
-        // setStatusBarColor exists only from API 21. Colour 0 is fully transparent, so the content
-        // laid out behind the status bar shows through.
-        if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setStatusBarColor(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        // setStatusBarColor exists only from Lollipop. A transparent bar lets the content laid out
+        // behind it show through.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         AudienceNetworkAds.initialize(this);
-        MaxInterstitialAd maxInterstitialAd = new MaxInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID", this);
-        this.interstitialAd = maxInterstitialAd;
+        this.interstitialAd = new MaxInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID", this);
         // The listener is set before loadAd so that onAdLoaded reaches this activity.
-        maxInterstitialAd.setListener(this);
+        this.interstitialAd.setListener(this);
         this.interstitialAd.loadAd();
         this.adView = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", this);
-        // -1 is MATCH_PARENT, so the banner spans the full width at a fixed height taken from
-        // resources.
-        this.adView.setLayoutParams(new FrameLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.banner_height)));
+        // The banner spans the full width at a fixed height taken from resources.
+        this.adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.banner_height)));
         this.adView.setBackgroundColor(getResources().getColor(R.color.colorAccent));
         ((LinearLayout) findViewById(R.id.banner_details)).addView(this.adView);
         this.adView.loadAd();
-        this.kenBurnsView = (KenBurnsView) findViewById(R.id.detailsposter);
-        this.cardView720p = (CardView) findViewById(R.id.qual720p);
-        this.cardView1080p = (CardView) findViewById(R.id.qual1080p);
-        this.cardView3d = (CardView) findViewById(R.id.qual3d);
-        this.cardView2160p = (CardView) findViewById(R.id.qual2160p);
-        this.movienamet = (TextView) findViewById(R.id.moiviename);
-        this.synopsist = (TextView) findViewById(R.id.synopsis);
-        this.ratingt = (TextView) findViewById(R.id.rating);
-        this.runtimet = (TextView) findViewById(R.id.runtime);
-        this.yeart = (TextView) findViewById(R.id.year);
-        this.size720 = (TextView) findViewById(R.id.size720p);
-        this.seeds720 = (TextView) findViewById(R.id.seeds720p);
-        this.peers720 = (TextView) findViewById(R.id.peers720p);
-        this.size1080 = (TextView) findViewById(R.id.size1080p);
-        this.seeds1080 = (TextView) findViewById(R.id.seeds1080p);
-        this.peers1080 = (TextView) findViewById(R.id.peers1080p);
-        this.size3D = (TextView) findViewById(R.id.size3d);
-        this.seeds3D = (TextView) findViewById(R.id.seeds3d);
-        this.peers3D = (TextView) findViewById(R.id.peers3d);
-        this.size2160 = (TextView) findViewById(R.id.size2160p);
-        this.seeds2160 = (TextView) findViewById(R.id.seeds2160p);
-        this.peers2160 = (TextView) findViewById(R.id.peers2160p);
-        this.download720 = (Button) findViewById(R.id.download720);
-        this.download1080 = (Button) findViewById(R.id.download1080);
-        this.download3D = (Button) findViewById(R.id.download3d);
-        this.download2160 = (Button) findViewById(R.id.download2160);
-        this.copy720 = (Button) findViewById(R.id.CopyUrl720);
-        this.copy1080 = (Button) findViewById(R.id.CopyUrl1080);
-        this.copy3D = (Button) findViewById(R.id.CopyUrl3d);
-        this.copy2160 = (Button) findViewById(R.id.CopyUrl2160);
+        this.kenBurnsView = findViewById(R.id.detailsposter);
+        this.cardView720p = findViewById(R.id.qual720p);
+        this.cardView1080p = findViewById(R.id.qual1080p);
+        this.cardView3d = findViewById(R.id.qual3d);
+        this.cardView2160p = findViewById(R.id.qual2160p);
+        this.movienamet = findViewById(R.id.moiviename);
+        this.synopsist = findViewById(R.id.synopsis);
+        this.ratingt = findViewById(R.id.rating);
+        this.runtimet = findViewById(R.id.runtime);
+        this.yeart = findViewById(R.id.year);
+        this.size720 = findViewById(R.id.size720p);
+        this.seeds720 = findViewById(R.id.seeds720p);
+        this.peers720 = findViewById(R.id.peers720p);
+        this.size1080 = findViewById(R.id.size1080p);
+        this.seeds1080 = findViewById(R.id.seeds1080p);
+        this.peers1080 = findViewById(R.id.peers1080p);
+        this.size3D = findViewById(R.id.size3d);
+        this.seeds3D = findViewById(R.id.seeds3d);
+        this.peers3D = findViewById(R.id.peers3d);
+        this.size2160 = findViewById(R.id.size2160p);
+        this.seeds2160 = findViewById(R.id.seeds2160p);
+        this.peers2160 = findViewById(R.id.peers2160p);
+        this.download720 = findViewById(R.id.download720);
+        this.download1080 = findViewById(R.id.download1080);
+        this.download3D = findViewById(R.id.download3d);
+        this.download2160 = findViewById(R.id.download2160);
+        this.copy720 = findViewById(R.id.CopyUrl720);
+        this.copy1080 = findViewById(R.id.CopyUrl1080);
+        this.copy3D = findViewById(R.id.CopyUrl3d);
+        this.copy2160 = findViewById(R.id.CopyUrl2160);
         // The dialog is built once here and reused by showdilog. Its transparent window background
         // leaves only the layout's own shape visible, and touches outside it do not close it.
         this.notorrentdialog = new Dialog(this);
         this.notorrentdialog.setContentView(R.layout.torrentclientdialog);
-        this.notorrentdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.notorrentdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.notorrentdialog.setCanceledOnTouchOutside(false);
         // Each download button opens the magnet for its quality, then requests a new interstitial.
         // A successful load schedules a delayed show through onAdLoaded.
         this.download720.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DetailsActivity detailsActivity = DetailsActivity.this;
-                detailsActivity.openMagneturi(detailsActivity.d720, DetailsActivity.this);
-                DetailsActivity.this.interstitialAd.loadAd();
+                openMagneturi(d720, DetailsActivity.this);
+                interstitialAd.loadAd();
             }
         });
         this.download1080.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DetailsActivity detailsActivity = DetailsActivity.this;
-                detailsActivity.openMagneturi(detailsActivity.d1080, DetailsActivity.this);
-                DetailsActivity.this.interstitialAd.loadAd();
+                openMagneturi(d1080, DetailsActivity.this);
+                interstitialAd.loadAd();
             }
         });
         this.download3D.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DetailsActivity detailsActivity = DetailsActivity.this;
-                detailsActivity.openMagneturi(detailsActivity.d3d, DetailsActivity.this);
-                DetailsActivity.this.interstitialAd.loadAd();
+                openMagneturi(d3d, DetailsActivity.this);
+                interstitialAd.loadAd();
             }
         });
         this.download2160.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DetailsActivity detailsActivity = DetailsActivity.this;
-                detailsActivity.openMagneturi(detailsActivity.d2160, DetailsActivity.this);
-                DetailsActivity.this.interstitialAd.loadAd();
+                openMagneturi(d2160, DetailsActivity.this);
+                interstitialAd.loadAd();
             }
         });
         // Copy buttons put the magnet URI, not the torrent URL, on the clipboard.
         this.copy720.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DetailsActivity detailsActivity = DetailsActivity.this;
-                detailsActivity.copyText(detailsActivity.d720);
-                DetailsActivity detailsActivity2 = DetailsActivity.this;
-                detailsActivity2.showAlert("Copied", "Magnet Url Copied", null, R.color.alertcolor);
-                DetailsActivity.this.interstitialAd.loadAd();
+                copyText(d720);
+                showAlert("Copied", "Magnet Url Copied", null, R.color.alertcolor);
+                interstitialAd.loadAd();
             }
         });
         this.copy1080.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DetailsActivity detailsActivity = DetailsActivity.this;
-                detailsActivity.copyText(detailsActivity.d1080);
-                DetailsActivity detailsActivity2 = DetailsActivity.this;
-                detailsActivity2.showAlert("Copied", "Magnet Url Copied", null, R.color.alertcolor);
-                DetailsActivity.this.interstitialAd.loadAd();
+                copyText(d1080);
+                showAlert("Copied", "Magnet Url Copied", null, R.color.alertcolor);
+                interstitialAd.loadAd();
             }
         });
         this.copy3D.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DetailsActivity detailsActivity = DetailsActivity.this;
-                detailsActivity.copyText(detailsActivity.d3d);
-                DetailsActivity detailsActivity2 = DetailsActivity.this;
-                detailsActivity2.showAlert("Copied", "Magnet Url Copied", null, R.color.alertcolor);
-                DetailsActivity.this.interstitialAd.loadAd();
+                copyText(d3d);
+                showAlert("Copied", "Magnet Url Copied", null, R.color.alertcolor);
+                interstitialAd.loadAd();
             }
         });
         this.copy2160.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DetailsActivity detailsActivity = DetailsActivity.this;
-                detailsActivity.copyText(detailsActivity.d2160);
-                DetailsActivity detailsActivity2 = DetailsActivity.this;
-                detailsActivity2.showAlert("Copied", "Magnet Url Copied", null, R.color.alertcolor);
-                DetailsActivity.this.interstitialAd.loadAd();
+                copyText(d2160);
+                showAlert("Copied", "Magnet Url Copied", null, R.color.alertcolor);
+                interstitialAd.loadAd();
             }
         });
         this.torrents = new ArrayList<>();
         // "torrentsize" is the number of extras "Torrent0" to "Torrent{n-1}". With the default of
         // 0, every quality card keeps its layout visibility.
-        int intExtra = intent.getIntExtra("torrentsize", 0);
-        String stringExtra = intent.getStringExtra("runtime");
-        String stringExtra2 = intent.getStringExtra("year");
-        String stringExtra3 = intent.getStringExtra("rating");
-        String stringExtra4 = intent.getStringExtra("moviename");
-        String stringExtra5 = intent.getStringExtra("synopsis");
-        String stringExtra6 = intent.getStringExtra("LargePoster");
+        int torrentSize = intent.getIntExtra("torrentsize", 0);
+        String runtime = intent.getStringExtra("runtime");
+        String year = intent.getStringExtra("year");
+        String rating = intent.getStringExtra("rating");
+        String movieName = intent.getStringExtra("moviename");
+        String synopsis = intent.getStringExtra("synopsis");
+        String largePoster = intent.getStringExtra("LargePoster");
         // Only the first torrent of each quality is shown
-        boolean z = false;
-        boolean z2 = false;
-        boolean z3 = false;
-        boolean z4 = false;
+        boolean shown720 = false;
+        boolean shown1080 = false;
+        boolean shown3d = false;
+        boolean shown2160 = false;
         // Quality labels must match exactly, including case ("3D", not "3d"). Any other label is
         // only logged.
-        for (int i = 0; i < intExtra; i++) {
+        for (int i = 0; i < torrentSize; i++) {
             // One item is added per pass, so index i in torrents is always the torrent just read.
-            this.torrent = (Torrent) intent.getParcelableExtra("Torrent" + i);
+            this.torrent = intent.getParcelableExtra("Torrent" + i);
             this.torrents.add(this.torrent);
             String url = this.torrents.get(i).getUrl();
             String quality = this.torrents.get(i).getQuality();
@@ -262,70 +249,69 @@ public class DetailsActivity extends BaseActivity implements MaxAdListener {
             int peers = this.torrents.get(i).getPeers();
             String size = this.torrents.get(i).getSize();
             if (quality.equals("720p")) {
-                if (!z) {
-                    this.cardView720p.setVisibility(0);
+                if (!shown720) {
+                    this.cardView720p.setVisibility(View.VISIBLE);
                     this.size720.setText(size);
                     this.peers720.setText("" + peers);
                     this.seeds720.setText("" + seeds);
                     try {
                         // UTF-8 is supported on every Java platform, so this catch is not reached
                         // in practice. If it were, d720 would stay null.
-                        this.d720 = generateMagneticUrl(hash, stringExtra4);
+                        this.d720 = generateMagneticUrl(hash, movieName);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    z = true;
+                    shown720 = true;
                 }
             } else if (quality.equals("1080p")) {
-                if (!z2) {
-                    this.cardView1080p.setVisibility(0);
+                if (!shown1080) {
+                    this.cardView1080p.setVisibility(View.VISIBLE);
                     this.size1080.setText(size);
                     this.peers1080.setText("" + peers);
                     this.seeds1080.setText("" + seeds);
                     try {
-                        this.d1080 = generateMagneticUrl(hash, stringExtra4);
-                    } catch (UnsupportedEncodingException e2) {
-                        e2.printStackTrace();
+                        this.d1080 = generateMagneticUrl(hash, movieName);
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
                     }
-                    z2 = true;
+                    shown1080 = true;
                 }
             } else if (quality.equals("3D")) {
-                if (!z3) {
-                    this.cardView3d.setVisibility(0);
+                if (!shown3d) {
+                    this.cardView3d.setVisibility(View.VISIBLE);
                     this.size3D.setText(size);
                     this.peers3D.setText("" + peers);
                     this.seeds3D.setText("" + seeds);
                     try {
-                        this.d3d = generateMagneticUrl(hash, stringExtra4);
-                    } catch (UnsupportedEncodingException e3) {
-                        e3.printStackTrace();
+                        this.d3d = generateMagneticUrl(hash, movieName);
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
                     }
-                    z3 = true;
+                    shown3d = true;
                 }
-            } else if (quality.equals("2160p") && !z4) {
-                this.cardView2160p.setVisibility(0);
+            } else if (quality.equals("2160p") && !shown2160) {
+                this.cardView2160p.setVisibility(View.VISIBLE);
                 this.size2160.setText(size);
                 this.peers2160.setText("" + peers);
                 this.seeds2160.setText("" + seeds);
                 try {
-                    this.d2160 = generateMagneticUrl(hash, stringExtra4);
-                } catch (UnsupportedEncodingException e4) {
-                    e4.printStackTrace();
+                    this.d2160 = generateMagneticUrl(hash, movieName);
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
                 }
-                z4 = true;
+                shown2160 = true;
             }
             Log.i("url", url + "  " + quality);
         }
-        RequestOptions error = new RequestOptions().placeholder(R.drawable.placeholder).centerCrop().error(R.drawable.placeholder);
         // The "LargePoster" extra is loaded, blurred with radius 10 and cross-faded into the
         // KenBurnsView.
-        Glide.with(this).load(stringExtra6).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new BlurTransformation(10))).into(this.kenBurnsView);
-        this.movienamet.setText(stringExtra4);
+        Glide.with(this).load(largePoster).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new BlurTransformation(10))).into(this.kenBurnsView);
+        this.movienamet.setText(movieName);
         // The runtime is shown with an "m" suffix, e.g. "120" becomes "120m".
-        this.runtimet.setText(stringExtra + "m");
-        this.ratingt.setText(stringExtra3);
-        this.synopsist.setText(stringExtra5);
-        this.yeart.setText(stringExtra2);
+        this.runtimet.setText(runtime + "m");
+        this.ratingt.setText(rating);
+        this.synopsist.setText(synopsis);
+        this.yeart.setText(year);
     }
 
     /**
@@ -333,17 +319,15 @@ public class DetailsActivity extends BaseActivity implements MaxAdListener {
      * another runnable; the field keeps only the latest one.
      */
     private void showAdWithDelay() {
-        Handler handler = this.handler;
-        Runnable runnable = new Runnable() {
+        this.runnable = new Runnable() {
             @Override
             public void run() {
-                if (DetailsActivity.this.interstitialAd.isReady()) {
-                    DetailsActivity.this.interstitialAd.showAd();
+                if (interstitialAd.isReady()) {
+                    interstitialAd.showAd();
                 }
             }
         };
-        this.runnable = runnable;
-        handler.postDelayed(runnable, 5000L);
+        this.handler.postDelayed(this.runnable, 5000L);
     }
 
     @Override
@@ -364,10 +348,10 @@ public class DetailsActivity extends BaseActivity implements MaxAdListener {
     }
 
     /**
-     * Replaces the primary clip with str as plain text.
+     * Replaces the primary clip with the text as plain text.
      */
-    public void copyText(String str) {
-        ((ClipboardManager) getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("yify", str));
+    public void copyText(String text) {
+        ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("yify", text));
     }
 
     /**
@@ -375,39 +359,36 @@ public class DetailsActivity extends BaseActivity implements MaxAdListener {
      * hash "ABC" and name "Big Movie" give "magnet:?xt=urn:btih:ABC&dn=Big%20Movie", then eight
      * "&tr=" parameters. The hash is inserted unencoded.
      */
-    public String generateMagneticUrl(String str, String str2) throws UnsupportedEncodingException {
-        String str3 = "magnet:?xt=urn:btih:" + str + "&dn=";
+    public String generateMagneticUrl(String hash, String name) throws UnsupportedEncodingException {
         // URLEncoder turns spaces into "+", so those become "%20" for URI decoders. A literal "+"
         // in the name is already "%2B" at that point, so it is not affected.
-        String str4 = str3 + URLEncoder.encode(str2, "utf-8").replace("+", "%20");
-        Log.e("TAG", "after mName encode = " + str4);
-        String[] strArr = {"udp://open.demonii.com:1337/announce", "udp://tracker.openbittorrent.com:80", "udp://tracker.coppersurfer.tk:6969", "udp://glotorrents.pw:6969/announce", "udp://tracker.opentrackr.org:1337/announce", "udp://torrent.gresille.org:80/announce", "udp://p4p.arenabg.com:1337", "udp://tracker.leechers-paradise.org:6969"};
-        String str5 = "";
-        // The bound 8 equals the array length, so adding or removing a tracker means changing
-        // both.
-        for (int i = 0; i < 8; i++) {
-            str5 = str5 + "&tr=" + URLEncoder.encode(strArr[i], "utf-8").replace("+", "%20");
+        String magnetUrl = "magnet:?xt=urn:btih:" + hash + "&dn=" + URLEncoder.encode(name, "utf-8").replace("+", "%20");
+        Log.e("TAG", "after mName encode = " + magnetUrl);
+        String[] trackers = {"udp://open.demonii.com:1337/announce", "udp://tracker.openbittorrent.com:80", "udp://tracker.coppersurfer.tk:6969", "udp://glotorrents.pw:6969/announce", "udp://tracker.opentrackr.org:1337/announce", "udp://torrent.gresille.org:80/announce", "udp://p4p.arenabg.com:1337", "udp://tracker.leechers-paradise.org:6969"};
+        String trackerParams = "";
+        for (int i = 0; i < trackers.length; i++) {
+            trackerParams = trackerParams + "&tr=" + URLEncoder.encode(trackers[i], "utf-8").replace("+", "%20");
         }
-        Log.e("TAG", "after tracker encode = " + str5);
-        Log.e("TAG", "final magnetic url  = " + str4 + str5);
-        return str4 + str5;
+        Log.e("TAG", "after tracker encode = " + trackerParams);
+        Log.e("TAG", "final magnetic url  = " + magnetUrl + trackerParams);
+        return magnetUrl + trackerParams;
     }
 
-    public void startBrowser(String str, Context context) {
-        if (!str.startsWith("http://") && !str.startsWith("https://")) {
-            str = "https://" + str;
+    public void startBrowser(String url, Context context) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            url = "https://" + url;
         }
-        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     /**
      * Only strings starting with "magnet:" are acted on; anything else is just logged.
      */
-    public void openMagneturi(String str, Context context) {
+    public void openMagneturi(String magnetUri, Context context) {
         Log.e("TAG", "openMagneturi magnet");
-        if (str.startsWith("magnet:")) {
+        if (magnetUri.startsWith("magnet:")) {
             Log.e("TAG", "url starts with magnet");
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(magnetUri));
             // Checking for a handler first keeps startActivity from throwing
             // ActivityNotFoundException. With no handler, the dialog offering a torrent client is
             // shown instead.
@@ -429,19 +410,18 @@ public class DetailsActivity extends BaseActivity implements MaxAdListener {
      */
     private void showdilog() {
         this.notorrentdialog.show();
-        this.tyesbtn = (Button) this.notorrentdialog.findViewById(R.id.tyesBtn);
-        this.tnobtn = (Button) this.notorrentdialog.findViewById(R.id.tnoBtn);
+        this.tyesbtn = this.notorrentdialog.findViewById(R.id.tyesBtn);
+        this.tnobtn = this.notorrentdialog.findViewById(R.id.tnoBtn);
         this.tyesbtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
-                DetailsActivity detailsActivity = DetailsActivity.this;
-                detailsActivity.startBrowser("https://play.google.com/store/apps/details?id=com.utorrent.client", detailsActivity);
+            public void onClick(View view) {
+                startBrowser("https://play.google.com/store/apps/details?id=com.utorrent.client", DetailsActivity.this);
             }
         });
         this.tnobtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
-                DetailsActivity.this.notorrentdialog.dismiss();
+            public void onClick(View view) {
+                notorrentdialog.dismiss();
             }
         });
     }
