@@ -18,8 +18,8 @@ public class BaseActivity extends AppCompatActivity {
      * Shows an Alerter banner with the given title, text and background colour resource. The click
      * listener is attached only when it is non-null.
      */
-    protected void showAlert(String str, String str2, View.OnClickListener onClickListener, int i) {
-        Alerter alerter = Alerter.create(this).setTitle(str).setText(str2).setBackgroundColorRes(i);
+    protected void showAlert(String title, String text, View.OnClickListener onClickListener, int colorRes) {
+        Alerter alerter = Alerter.create(this).setTitle(title).setText(text).setBackgroundColorRes(colorRes);
         if (onClickListener != null) {
             alerter.setOnClickListener(onClickListener).show();
         } else {
