@@ -2,6 +2,7 @@ package com.dortelix.moviedownloader;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -49,27 +50,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // handles it. Without one, a tap brings MainActivity to the front.
             if (remoteMessage.getData().containsKey("url")) {
                 Log.e("TAG", "notification url = " + remoteMessage.getData().get("url"));
-                intent = new Intent("android.intent.action.VIEW", Uri.parse(remoteMessage.getData().get("url")));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(remoteMessage.getData().get("url")));
             } else {
                 intent = new Intent(this, MainActivity.class);
-                // FLAG_ACTIVITY_CLEAR_TOP
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
         } else {
             intent = new Intent(this, MainActivity.class);
-            // FLAG_ACTIVITY_CLEAR_TOP
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
-        // FLAG_ONE_SHOT
-        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 1073741824);
-        // TYPE_NOTIFICATION
-        Uri defaultUri = RingtoneManager.getDefaultUri(2);
-        NotificationCompat.Builder contentIntent = new NotificationCompat.Builder(this).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(title).setContentText(body).setAutoCancel(true).setSound(defaultUri).setContentIntent(activity);
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(title).setContentText(body).setAutoCancel(true).setSound(defaultSoundUri).setContentIntent(pendingIntent);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             // The fixed id 0 makes each new message replace the previous notification rather than
             // stack beside it.
-            notificationManager.notify(0, contentIntent.build());
+            notificationManager.notify(0, notificationBuilder.build());
         }
     }
 
